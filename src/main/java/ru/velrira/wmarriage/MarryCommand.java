@@ -43,8 +43,15 @@ public class MarryCommand implements CommandExecutor {
                     sender.sendMessage(ChatColor.RED + "Дождитесь решения по своему приглашению.");
                     return true;
                 }
-                // Neither partner's marriage status is checked again here; it was checked only
-                // when the request was sent.
+                // Either partner may have married since the request was sent.
+                if (Marry.get(sender.getName()) != null) {
+                    sender.sendMessage(ChatColor.RED + "Вы уже женаты.");
+                    return true;
+                }
+                if (Marry.get(to.getPlayer1()) != null) {
+                    sender.sendMessage(ChatColor.RED + "Игрок уже женат.");
+                    return true;
+                }
                 Marry m = Marry.create(to.getPlayer1(), to.getPlayer2());
                 Bukkit.broadcastMessage(Main.config.getString("messages.broadcast")
                         .replaceAll ("%pl1%", m.getPlayer1())
