@@ -59,7 +59,7 @@ public class StandInServer implements PluginManager {
         Map<?, ?> yml = new Yaml().load(loader.findResource("plugin.yml").openStream());
         Map<String, PluginCommand> own = new HashMap<String, PluginCommand>();
         for (Object name : ((Map<?, ?>) yml.get("commands")).keySet()) {
-            own.put((String) name, new PluginCommand((String) name));
+            own.put((String) name, new PluginCommand());
         }
         commands.putAll(own);
         for (Map.Entry<?, ?> permission : ((Map<?, ?>) yml.get("permissions")).entrySet()) {

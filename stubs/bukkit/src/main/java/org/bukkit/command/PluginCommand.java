@@ -5,10 +5,6 @@ public final class PluginCommand extends Command {
 
     private CommandExecutor executor;
 
-    public PluginCommand(final String name) {
-        super(name);
-    }
-
     public void setExecutor(final CommandExecutor executor) {
         this.executor = executor;
     }
