@@ -1,6 +1,6 @@
 package ru.velrira.wmarriage;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class Marry {
 
@@ -9,7 +9,8 @@ public class Marry {
 
     private boolean pvp;
 
-    public static HashMap<String, Marry> hash = new HashMap<String, Marry>();
+    // Read from the asynchronous chat thread while commands change it on the main thread.
+    public static ConcurrentHashMap<String, Marry> hash = new ConcurrentHashMap<String, Marry>();
 
     public Marry(final String player1, final String player2, final boolean pvp) {
         this.player1 = player1;
