@@ -40,20 +40,20 @@ public class EventListener implements Listener {
 
             if (d instanceof Player) {
                 Player damager = (Player) d;
-                Player attacker = (Player) event.getEntity();
+                Player victim = (Player) event.getEntity();
                 // Self-inflicted damage, such as one's own projectile, is never blocked.
-                if (damager == attacker) {
+                if (damager == victim) {
                     return;
                 }
 
                 Marry m1 = Marry.get(damager.getName());
-                Marry m2 = Marry.get(attacker.getName());
+                Marry m2 = Marry.get(victim.getName());
                 // Both names map to the same Marry instance only when the two players are partners
                 // of each other.
                 if (m1 != null && m2 != null && m1 == m2 && !m1.isPvP()) {
                     damager.sendMessage(ChatColor.RED + "Вы не можете атаковать своего партнера."
                             + " Между вами отключено пвп.");
-                    attacker.sendMessage(ChatColor.RED + "Ваш партнер пытается атаковать вас."
+                    victim.sendMessage(ChatColor.RED + "Ваш партнер пытается атаковать вас."
                             + " Между вами отключено пвп.");
                     event.setCancelled(true);
                 }
